@@ -49,7 +49,7 @@ public final class ModEntities {
      */
     public static final RegistryObject<EntityType<GrabpackHandProjectileEntity>> GRABPACK_HAND_PROJECTILE =
             REGISTER.register("grabpack_hand_projectile",
-                    () -> EntityType.Builder.m_20704_(GrabpackHandProjectileEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<GrabpackHandProjectileEntity>m_20704_(GrabpackHandProjectileEntity::new, MobCategory.MISC)
                             .m_20699_(0.45f, 0.45f)
                             .m_20702_(12)
                             .m_20717_(1)

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DoubleBlockHalf: a plain replacement so the mod runs without the game.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum DoubleBlockHalf implements StringRepresentable {
+    UPPER, LOWER;
+
+    @Override public String m_7912_() { return name().toLowerCase(java.util.Locale.ROOT); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's VoxelShape (kept as a list of boxes): a plain replacement so the mod runs without the game.
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
+
+    public boolean m_83281_() { return boxes.isEmpty(); }
+
+    public List<AABB> m_83299_() { return boxes; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge's IEventBus: a plain replacement so the mod runs without the game.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    void register(Object target);
+    <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
+    boolean post(Event event);
+}

@@ -1,0 +1,62 @@
+// Stand-in for GeckoLib's GeoBone: one bone of a baked geo model, with its cubes, pivot, rotation and hidden flags.
+package software.bernie.geckolib.cache.object;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GeoBone {
+    GeoBone parent;
+    private final String name;
+    private final float[] pivot;
+    private final float[] rotation;
+    private final List<GeoBone> children = new ArrayList<>();
+    private final List<float[]> cubes = new ArrayList<>();
+    private boolean hidden;
+    private boolean childrenHidden;
+
+    public GeoBone(String name, float[] pivot, float[] rotation) {
+        this.name = name;
+        this.pivot = pivot;
+        this.rotation = rotation;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public GeoBone getParent() {
+        return parent;
+    }
+
+    public List<GeoBone> getChildBones() {
+        return children;
+    }
+
+    public List<float[]> getCubes() {
+        return cubes;
+    }
+
+    public float[] getPivot() {
+        return pivot;
+    }
+
+    public float[] getRotation() {
+        return rotation;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public boolean isHidingChildren() {
+        return childrenHidden;
+    }
+
+    public void setChildrenHidden(boolean hideChildren) {
+        this.childrenHidden = hideChildren;
+    }
+}
