@@ -38,6 +38,6 @@ public interface GeoItem extends GeoAnimatable {
 
     @Override
     default double getTick(Object holder) {
-        return holder instanceof Entity entity ? entity.f_19797_ : 0;
+        return holder instanceof Entity entity && entity.m_9236_() != null ? entity.m_9236_().m_46467_() : 0;
     }
 }
