@@ -17,7 +17,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements BlockEntityRenderer<T>, GeoRenderer<T> {
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
-    protected T animatable;
 
     public GeoBlockRenderer(GeoModel<T> model) {
         this.model = model;
@@ -26,11 +25,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
     @Override
     public GeoModel<T> getGeoModel() {
         return model;
-    }
-
-    @Override
-    public T getAnimatable() {
-        return animatable;
     }
 
     @Override
@@ -45,7 +39,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
 
     @Override
     public void m_6922_(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
-        this.animatable = blockEntity;
         defaultRender(poseStack, blockEntity, bufferSource, partialTick, packedLight, packedOverlay, blockEntity.m_58899_().m_121878_(),
                 blockEntity.getTick(blockEntity) + partialTick, new HashMap<>());
     }
@@ -53,7 +46,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
     @Override
     public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer,
                           boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-        this.animatable = animatable;
         if (!isReRender) poseStack.m_252880_(0.5f, 0, 0.5f);
     }
 }

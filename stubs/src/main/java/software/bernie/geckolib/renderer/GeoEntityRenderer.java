@@ -26,7 +26,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
-    protected T animatable;
     protected float scaleWidth = 1;
     protected float scaleHeight = 1;
 
@@ -38,11 +37,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public GeoModel<T> getGeoModel() {
         return model;
-    }
-
-    @Override
-    public T getAnimatable() {
-        return animatable;
     }
 
     @Override
@@ -63,7 +57,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        this.animatable = entity;
         Map<DataTicket<?>, Object> data = new HashMap<>();
         data.put(DataTickets.ENTITY, entity);
         defaultRender(poseStack, entity, bufferSource, partialTick, packedLight, OverlayTexture.f_118083_, entity.m_19879_(),
@@ -73,7 +66,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer,
                           boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-        this.animatable = animatable;
         if (!isReRender) poseStack.m_85841_(scaleWidth, scaleHeight, scaleWidth);
     }
 

@@ -42,11 +42,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     }
 
     @Override
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    @Override
     public List<GeoRenderLayer<T>> getRenderLayers() {
         return renderLayers;
     }

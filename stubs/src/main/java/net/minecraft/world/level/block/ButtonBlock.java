@@ -2,26 +2,17 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 
-public class ButtonBlock extends Block {
+public class ButtonBlock extends LeverBlock {
     public ButtonBlock(Properties properties) {
         super(properties);
-        m_49959_(m_49966_().m_61124_(BlockStateProperties.f_61374_, Direction.NORTH).m_61124_(BlockStateProperties.f_61448_, false));
-    }
-
-    @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(BlockStateProperties.f_61374_, BlockStateProperties.f_61448_);
     }
 
     @Override
@@ -31,8 +22,4 @@ public class ButtonBlock extends Block {
         level.m_46672_(pos, this);
         return level.f_46443_ ? InteractionResult.SUCCESS : InteractionResult.CONSUME;
     }
-
-    @Override public boolean m_7899_(BlockState state) { return true; }
-    @Override public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return state.m_61143_(BlockStateProperties.f_61448_) ? 15 : 0; }
-    @Override public int m_6376_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return m_6378_(state, level, pos, direction); }
 }

@@ -64,14 +64,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public RawAnimation getTriggeredAnimation() {
-        return triggeredAnimation;
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
-    }
-
     public Animation getCurrentAnimation() {
         return currentAnimation;
     }
