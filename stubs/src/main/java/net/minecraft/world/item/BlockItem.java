@@ -16,6 +16,7 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Properties properties) { super(properties); this.block = block; }
 
     public Block m_40614_() { return block; }
+    @Override public String getDescriptionId() { return block.getDescriptionId(); }
 
     @Override
     public InteractionResult m_6225_(UseOnContext context) {

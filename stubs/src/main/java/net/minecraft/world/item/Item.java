@@ -24,6 +24,7 @@ public class Item {
 
     public int m_41459_() { return maxStackSize; }
     public ItemStack m_7968_() { return new ItemStack(this); }
+    public String getDescriptionId() { return ItemStack.keyOf(this).replaceFirst("^(.*):", "item.$1."); }
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
     public void m_7836_(ItemStack stack, Level level, Player player) {}

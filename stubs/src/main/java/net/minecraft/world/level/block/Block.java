@@ -26,6 +26,7 @@ public class Block extends BlockBehaviour {
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
     protected final void m_49959_(BlockState state) { defaultState = state; }
     public final BlockState m_49966_() { return defaultState; }
+    public String getDescriptionId() { return "block." + String.valueOf(net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(this)).replace(':', '.'); }
 
     @Nullable
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
