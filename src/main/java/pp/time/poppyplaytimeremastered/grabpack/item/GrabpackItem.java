@@ -569,7 +569,7 @@ public final class GrabpackItem extends Item implements GeoItem {
     }
 
     /**
-     * Adds rightHandType to the right side only. It returns an empty stack when nothing was added
+     * Adds both hand types to the right side only. It returns an empty stack when nothing was added
      * (NONE, blue, a duplicate or a full side), so callers can treat that as "no result".
      */
     public static ItemStack createStorageUpgradeResult(ItemStack stack, HandType leftHandType, HandType rightHandType) {
@@ -582,6 +582,7 @@ public final class GrabpackItem extends Item implements GeoItem {
         migrateLegacyHands(tag);
         boolean changed = false;
 
+        changed |= addStoredHandType(tag, false, leftHandType);
         changed |= addStoredHandType(tag, false, rightHandType);
         enforceMandatoryBlueLeftHand(tag);
 

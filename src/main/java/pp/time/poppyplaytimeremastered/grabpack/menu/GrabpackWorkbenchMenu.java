@@ -75,6 +75,12 @@ public final class GrabpackWorkbenchMenu extends AbstractContainerMenu {
             public boolean m_5857_(ItemStack stack) {
                 return stack.m_41720_() instanceof GrabpackItem;
             }
+
+            @Override
+            public void m_6654_() {
+                super.m_6654_();
+                createResult();
+            }
         });
 
         m_38897_(new Slot(container, 1, 62, 22) {
@@ -82,12 +88,24 @@ public final class GrabpackWorkbenchMenu extends AbstractContainerMenu {
             public boolean m_5857_(ItemStack stack) {
                 return stack.m_41720_() instanceof GrabpackHandItem;
             }
+
+            @Override
+            public void m_6654_() {
+                super.m_6654_();
+                createResult();
+            }
         });
 
         m_38897_(new Slot(container, 2, 62, 58) {
             @Override
             public boolean m_5857_(ItemStack stack) {
                 return stack.m_41720_() instanceof GrabpackHandItem;
+            }
+
+            @Override
+            public void m_6654_() {
+                super.m_6654_();
+                createResult();
             }
         });
 
@@ -233,17 +251,17 @@ public final class GrabpackWorkbenchMenu extends AbstractContainerMenu {
             return;
         }
 
-        this.container.m_8020_(0).m_41774_(1);
-        if (this.container.m_8020_(0).m_41619_()) {
-            this.container.m_6836_(0, ItemStack.f_41583_);
-        }
-
         // Hand slots are only used up when the grabpack could take that hand
         if (this.canConsumeHandSlot(1, true)) {
             this.shrinkSlotIfPresent(1);
         }
         if (this.canConsumeHandSlot(2, false)) {
             this.shrinkSlotIfPresent(2);
+        }
+
+        this.container.m_8020_(0).m_41774_(1);
+        if (this.container.m_8020_(0).m_41619_()) {
+            this.container.m_6836_(0, ItemStack.f_41583_);
         }
     }
 
