@@ -95,6 +95,7 @@ public interface GeoRenderer<T extends GeoAnimatable> {
     default void renderCubesOfBone(PoseStack poseStack, GeoBone bone, VertexConsumer buffer, int packedLight, int packedOverlay,
                                    float red, float green, float blue, float alpha) {
         Vector3f at = poseStack.m_85850_().m_252922_().getTranslation(new Vector3f());
+        bone.drawnPose.set(poseStack.m_85850_().m_252922_());
         buffer.draw(String.format(Locale.ROOT, "bone %s at %.3f %.3f %.3f cubes %d light %d overlay %d color %.2f %.2f %.2f %.2f", bone.getName(),
                 at.x, at.y, at.z, bone.getCubes().size(), packedLight, packedOverlay, red, green, blue, alpha));
     }

@@ -83,8 +83,8 @@ public final class GrabpackHandProjectileRenderer extends GeoEntityRenderer<Grab
 		);
 		float yaw = (float) (Mth.m_14136_(flightDirection.f_82479_, flightDirection.f_82481_) * (180.0 / Math.PI));
 		float pitch = (float) (Mth.m_14136_(flightDirection.f_82480_, horizontalDistance) * (180.0 / Math.PI));
-		poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0f - yaw));
-		poseStack.m_252781_(Axis.f_252529_.m_252977_(-pitch));
+		poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0f + yaw));
+		poseStack.m_252781_(Axis.f_252529_.m_252977_(pitch));
 		// This turn comes last, so it acts in the frame already turned by yaw and pitch.
 		// Reordering the three turns changes the result.
 		poseStack.m_252781_(Axis.f_252436_.m_252977_(90.0f));

@@ -3,6 +3,7 @@ package software.bernie.geckolib.cache.object;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.joml.Matrix4f;
 
 public class GeoBone {
     GeoBone parent;
@@ -13,6 +14,7 @@ public class GeoBone {
     private final List<float[]> cubes = new ArrayList<>();
     private boolean hidden;
     private boolean childrenHidden;
+    public final Matrix4f drawnPose = new Matrix4f();
 
     public GeoBone(String name, float[] pivot, float[] rotation) {
         this.name = name;
