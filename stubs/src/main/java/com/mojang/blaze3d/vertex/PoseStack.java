@@ -37,7 +37,6 @@ public class PoseStack {
 
     public Pose m_85850_() { return stack.getLast(); }
 
-    public int depth() { return stack.size() - 1; }
 
     public static final class Pose {
         final Matrix4f pose;

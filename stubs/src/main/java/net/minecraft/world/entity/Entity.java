@@ -133,7 +133,6 @@ public abstract class Entity {
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
     public boolean m_6144_() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
-    public boolean m_20142_() { return sprinting; }
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     public boolean m_20069_() { return false; }
     public boolean m_20077_() { return false; }

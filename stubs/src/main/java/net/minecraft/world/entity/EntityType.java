@@ -23,11 +23,8 @@ public class EntityType<T extends Entity> {
     }
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
-    public MobCategory m_20674_() { return category; }
     public String getDescriptionId() { return "entity." + id.replace(':', '.'); }
     public EntityDimensions m_20680_() { return dimensions; }
-    public int m_20681_() { return trackingRange; }
-    public int m_20682_() { return updateInterval; }
 
     public T m_20592_(ServerLevel level, ItemStack stack, Player player, BlockPos pos, MobSpawnType reason, boolean shouldOffsetY, boolean alignToFace) {
         T entity = m_20615_(level);

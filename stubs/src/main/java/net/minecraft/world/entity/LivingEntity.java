@@ -46,7 +46,6 @@ public abstract class LivingEntity extends Entity {
                 .m_22266_(Attributes.f_22279_).m_22266_(Attributes.f_22284_);
     }
 
-    public AttributeMap m_21204_() { return attributes; }
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
 
@@ -57,7 +56,6 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0.0F; }
     @Override public boolean m_6094_() { return m_6084_() && !m_5833_(); }
     public boolean m_6040_() { return false; }
-    public LivingEntity m_21188_() { return lastHurtByMob; }
 
     public ItemStack m_21120_(InteractionHand hand) { return hands.get(hand.ordinal()); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { hands.set(hand.ordinal(), stack); }

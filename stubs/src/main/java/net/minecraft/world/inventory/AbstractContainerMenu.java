@@ -40,7 +40,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public ItemStack m_142621_() { return carried; }
-    public void m_142503_(ItemStack stack) { carried = stack; }
 
     public void m_38946_() {
         remoteSlots.clear();

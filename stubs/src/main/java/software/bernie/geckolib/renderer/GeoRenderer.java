@@ -83,11 +83,9 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         poseStack.m_252880_(pivot[0] / 16f, pivot[1] / 16f, pivot[2] / 16f);
         poseStack.m_252781_(new Quaternionf().rotationZYX((float) Math.toRadians(rotation[2]), (float) Math.toRadians(-rotation[1]), (float) Math.toRadians(-rotation[0])));
         poseStack.m_252880_(-pivot[0] / 16f, -pivot[1] / 16f, -pivot[2] / 16f);
-        if (!bone.isHidden()) renderCubesOfBone(poseStack, bone, buffer, packedLight, packedOverlay, red, green, blue, alpha);
-        if (!bone.isHidingChildren()) {
-            for (GeoBone child : bone.getChildBones()) {
-                renderRecursively(poseStack, animatable, child, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
-            }
+        renderCubesOfBone(poseStack, bone, buffer, packedLight, packedOverlay, red, green, blue, alpha);
+        for (GeoBone child : bone.getChildBones()) {
+            renderRecursively(poseStack, animatable, child, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
         }
         poseStack.m_85849_();
     }

@@ -26,7 +26,6 @@ public class ItemEntity extends Entity {
     protected void m_8097_() {}
 
     public ItemStack m_32055_() { return item; }
-    public void m_32045_(ItemStack stack) { item = stack; }
     public int pickupDelay() { return pickupDelay; }
     public void m_32010_(int delay) { pickupDelay = delay; }
 

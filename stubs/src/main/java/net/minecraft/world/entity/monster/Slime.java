@@ -11,5 +11,4 @@ public class Slime extends Mob {
     public Slime(EntityType<? extends Slime> type, Level level) { super(type, level); }
 
     public int m_33632_() { return size; }
-    public void setSize(int size) { this.size = size; }
 }

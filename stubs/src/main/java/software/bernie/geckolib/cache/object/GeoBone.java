@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoBone: one bone of a baked geo model, with its cubes, pivot, rotation and hidden flags.
+// Stand-in for GeckoLib's GeoBone: one bone of a baked geo model, with its cubes, pivot, rotation and children.
 package software.bernie.geckolib.cache.object;
 
 import java.util.ArrayList;
@@ -12,8 +12,6 @@ public class GeoBone {
     private final float[] rotation;
     private final List<GeoBone> children = new ArrayList<>();
     private final List<float[]> cubes = new ArrayList<>();
-    private boolean hidden;
-    private boolean childrenHidden;
     public final Matrix4f drawnPose = new Matrix4f();
 
     public GeoBone(String name, float[] pivot, float[] rotation) {
@@ -44,21 +42,5 @@ public class GeoBone {
 
     public float[] getRotation() {
         return rotation;
-    }
-
-    public boolean isHidden() {
-        return hidden;
-    }
-
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
-    public boolean isHidingChildren() {
-        return childrenHidden;
-    }
-
-    public void setChildrenHidden(boolean hideChildren) {
-        this.childrenHidden = hideChildren;
     }
 }

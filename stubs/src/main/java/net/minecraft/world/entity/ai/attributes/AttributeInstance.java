@@ -12,7 +12,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute, double baseValue) { this.attribute = attribute; this.baseValue = baseValue; }
 
-    public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { baseValue = value; }
     public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.m_22209_()); }
 

@@ -12,7 +12,6 @@ public class AttributeSupplier {
 
     public static Builder m_22244_() { return new Builder(); }
 
-    public boolean m_22258_(Attribute attribute) { return baseValues.containsKey(attribute); }
 
     public double m_22245_(Attribute attribute) {
         Double value = baseValues.get(attribute);
