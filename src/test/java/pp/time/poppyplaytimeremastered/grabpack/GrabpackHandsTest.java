@@ -396,11 +396,12 @@ class GrabpackHandsTest {
         Matrix4f leftPose = new Matrix4f(rootPose(left));
         List<String> cable = leftLines.stream().filter(l -> l.startsWith("vertex ")).toList();
         assertEquals(28, cable.size());
-        assertTrue(cable.get(0).startsWith("vertex 0.000 0.000 0.000"));
         String[] end = cable.get(27).split(" ");
         Vec3 toAnchor = left.getAnchorPosition(w.player, 1.0F).m_82546_(left.m_20182_());
-        assertEquals(toAnchor.f_82481_, Double.parseDouble(end[3]), 0.2D);
-        assertEquals(toAnchor.f_82479_, Double.parseDouble(end[1]), 0.2D);
+        double[] anchor = {toAnchor.f_82479_, toAnchor.f_82480_, toAnchor.f_82481_};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(anchor[i], Double.parseDouble(end[i + 1]), 1.0E-3D, "the cable ends at the anchor");
+        }
 
         w.player.m_146922_(-90.0F);
         w.player.m_146926_(-30.0F);

@@ -127,6 +127,18 @@ class BoxyBooTest {
         assertFalse(world.player.getPersistentData().m_128441_(GRABBER_TAG));
     }
 
+    @Test
+    void aBoxyBooKilledDuringTheGrabLetsItsVictimGo() {
+        TestWorld world = new TestWorld();
+        world.player.m_21153_(10.0F);
+        BoxyBooEntity boxy = spawnByEgg(world, 2, 0);
+        assertTrue(tickUntil(world, () -> triggered(boxy).contains("actions/bite2"), 100) > 0);
+        assertTrue(boxy.m_6469_(boxy.m_269291_().m_269341_(), 300.0F));
+        world.tick(18);
+        assertTrue(world.player.m_6084_());
+        assertFalse(world.player.getPersistentData().m_128441_(GRABBER_TAG));
+    }
+
     /** Spawns a BoxyBoo beside the player and tells which attack animation it plays first. */
     private static String firstAttack(float health, double attackDamage, ArmorMaterials... armor) {
         TestWorld world = new TestWorld();

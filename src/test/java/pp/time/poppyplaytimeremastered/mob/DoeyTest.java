@@ -103,6 +103,10 @@ class DoeyTest {
         doey.m_6710_(world.player);
         world.tick(1);
         assertNull(doey.m_5448_(), "each calm tick clears a target set from outside");
+        double startX = doey.m_20185_();
+        doey.m_21573_().m_5624_(add(world, ModEntities.DOEY.get(), 12.5D, 64.0D, 0.5D), 1.0D);
+        world.tick(5);
+        assertTrue(doey.m_20185_() - startX > 0.5D, "a path without a target, as a stroll sets, is kept");
 
         assertTrue(doey.m_6469_(doey.m_269291_().m_269341_(), 2.0F));
         assertFalse(doey.isAggressiveState(), "damage without a living attacker leaves it calm");

@@ -164,6 +164,23 @@ class ScannerTest {
     }
 
     @Test
+    void pairThatFindsItsTargetAlreadyOnRetriesUntilItCanSwitchIt() {
+        TestWorld w = new TestWorld();
+        BlockPos blue = place(w, ModItems.GRABPACK_SCANNER.get(), 2, 0);
+        BlockPos red = place(w, ModItems.GRABPACK_SCANNER_RED.get(), 4, 0);
+        BlockPos lever = setBlock(w, Blocks.LEVER.m_49966_().m_61124_(BlockStateProperties.f_61448_, true), 6, 0);
+        ItemStack wrench = new ItemStack(ModItems.LLAVE_INGLESA.get());
+        use(w, wrench, red);
+        use(w, wrench, blue);
+        use(w, wrench, lever);
+        hold(w, 100, blue, red);
+        assertEquals(ON, state(w, blue));
+        w.level.m_7731_(lever, Blocks.LEVER.m_49966_(), 3);
+        w.tick(1);
+        assertTrue(w.level.m_8055_(lever).m_61143_(BlockStateProperties.f_61448_));
+    }
+
+    @Test
     void wrenchSelectsTwoScannersThenLinksTargetWithFeedback() {
         TestWorld w = new TestWorld();
         BlockPos blue = place(w, ModItems.GRABPACK_SCANNER.get(), 2, 0);

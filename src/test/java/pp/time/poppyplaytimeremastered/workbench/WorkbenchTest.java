@@ -374,6 +374,11 @@ class WorkbenchTest {
         assertEquals(List.of(HandType.RED), right(inv.get(9)));
         assertEquals(1, menu.m_142621_().m_41613_());
         assertEquals("Installed on the right hand: Red Hand", w.player.messages.get(0).getString());
+        // The same hand again is kept whole and the click falls through to a swap, as for blue.
+        menu.clicked(9, 0, PICK, w.player);
+        menu.clicked(9, 0, PICK, w.player);
+        assertTrue(menu.m_142621_().m_150930_(ModItems.GRABPACK_HAND_RED.get()) && menu.m_142621_().m_41613_() == 1);
+        assertEquals(1, w.player.messages.size());
         menu.clicked(10, 0, PICK, w.player);
         // A secondary click stores on the right side too.
         menu.clicked(11, 0, PICK, w.player);

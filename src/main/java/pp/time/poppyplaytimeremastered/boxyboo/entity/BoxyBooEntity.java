@@ -411,10 +411,12 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
 
     /**
      * The tag holds the grabbing entity's m_19879_, and 0 means not grabbed. This blocks a second
-     * BoxyBooEntity from grabbing a player that is already held.
+     * BoxyBooEntity from grabbing a player that is already held. A mark whose entity no longer
+     * holds this player, such as one saved with the player, does not count.
      */
     private boolean isPlayerGrabbed(Player player) {
-        return player.getPersistentData().m_128451_(BOXy_BOO_GRABBER_TAG) != 0;
+        int grabberId = player.getPersistentData().m_128451_(BOXy_BOO_GRABBER_TAG);
+        return grabberId != 0 && this.m_9236_().m_6815_(grabberId) instanceof BoxyBooEntity grabber && grabber.getGrabbedPlayer() == player;
     }
 
     private void markPlayerGrabbed(Player player) {
@@ -1021,6 +1023,11 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
     @Override
     public void m_6667_(DamageSource source) {
         super.m_6667_(source);
+
+        // A victim held at death is let go, so the dying mob never executes it.
+        if (!this.m_9236_().f_46443_) {
+            this.clearGrabState();
+        }
 
         this.m_20242_(true);
         this.m_20256_(Vec3.f_82478_);

@@ -200,11 +200,14 @@ public final class DoeyEntity extends Monster implements GeoEntity {
             return;
         }
 
-        // Every calm tick repeats the same reset as calmDown, so a target or path set outside
-        // becomeAggressive is cleared on the next tick.
+        // Every calm tick repeats the same reset as calmDown for a target set outside
+        // becomeAggressive, so that target and the path towards it are cleared on the next tick.
+        // Without a target the path is left alone, so the random stroll can run.
         this.m_21561_(false);
-        this.m_6710_(null);
-        this.m_21573_().m_26573_();
+        if (this.m_5448_() != null) {
+            this.m_6710_(null);
+            this.m_21573_().m_26573_();
+        }
 
         if ((this.f_19797_ % AGGRESSION_CHECK_INTERVAL_TICKS) != 0) {
             return;

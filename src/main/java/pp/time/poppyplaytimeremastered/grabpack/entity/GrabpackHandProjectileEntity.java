@@ -1152,7 +1152,7 @@ public final class GrabpackHandProjectileEntity extends Projectile implements Ge
             case SOUTH -> new Vec3(1.0D - x, y, 1.0D - z);
             case WEST -> new Vec3(z, y, 1.0D - x);
             case EAST -> new Vec3(1.0D - z, y, x);
-            default -> SCANNER_SYMBOL_ATTACH_POINT;
+            default -> new Vec3(x, y, z);
         };
     }
 

@@ -1001,7 +1001,7 @@ public final class GrabpackItem extends Item implements GeoItem {
         }
 
         if (containsStoredHandType(stack, false, handType)) {
-            return false;
+            return null;
         }
 
         if (installHandOnSide(stack, false, handType)) {

@@ -350,12 +350,14 @@ public final class GrabpackScannerBlockEntity extends BlockEntity implements Geo
             return;
         }
 
-        // Both flags are set so that the partner does not fire the same target again.
-        GrabpackScannerLinkedTargetHelper.activate(level, this.linkedTargetPos);
-        this.linkedTargetTriggered = true;
-        otherScanner.linkedTargetTriggered = true;
-        this.m_6596_();
-        otherScanner.m_6596_();
+        // Both flags are set so that the partner does not fire the same target again. As for a
+        // single link, they are set only if activation succeeded, so a failed attempt is retried.
+        if (GrabpackScannerLinkedTargetHelper.activate(level, this.linkedTargetPos)) {
+            this.linkedTargetTriggered = true;
+            otherScanner.linkedTargetTriggered = true;
+            this.m_6596_();
+            otherScanner.m_6596_();
+        }
     }
 
     @Nullable

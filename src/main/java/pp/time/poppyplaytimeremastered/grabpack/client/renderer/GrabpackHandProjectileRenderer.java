@@ -198,7 +198,7 @@ public final class GrabpackHandProjectileRenderer extends GeoEntityRenderer<Grab
 // A cable is drawn only when the owner is a Player.
 if (!(owner instanceof Player player)) return;
 		Vec3 anchor = entity.getAnchorPosition(player, partialTick);
-// Cable vertices are written relative to handPos, which acts as the origin in addCableSegment.
+// Cable vertices are written relative to the entity position, where the pose stack starts.
 Vec3 handPos = getCableStartPosition(entity, player, partialTick, anchor);
 List<Vec3> cablePoints = buildCablePoints(entity, handPos, anchor);
 		poseStack.m_85836_();
@@ -209,7 +209,7 @@ List<Vec3> cablePoints = buildCablePoints(entity, handPos, anchor);
 		for (int index = 0; index < cablePoints.size() - 1; index++) {
 			Vec3 start = cablePoints.get(index);
 			Vec3 end = cablePoints.get(index + 1);
-addCableSegment(buffer, pose, normalMatrix, handPos, start, end);
+addCableSegment(buffer, pose, normalMatrix, entity.m_20318_(partialTick), start, end);
 		}
 		poseStack.m_85849_();
 	}
