@@ -135,13 +135,8 @@ class ScannerTest {
     @Test
     void pairNeedsBothHandsAndFiresOnceInTheTickBothAreOn() {
         TestWorld w = new TestWorld();
-        BlockPos blue = place(w, ModItems.GRABPACK_SCANNER.get(), 2, 0);
-        BlockPos red = place(w, ModItems.GRABPACK_SCANNER_RED.get(), 4, 0);
-        BlockPos lever = setBlock(w, Blocks.LEVER.m_49966_(), 6, 0);
-        ItemStack wrench = new ItemStack(ModItems.LLAVE_INGLESA.get());
-        use(w, wrench, red);
-        use(w, wrench, blue);
-        use(w, wrench, lever);
+        BlockPos[] pair = linkPairToLever(w, Blocks.LEVER.m_49966_());
+        BlockPos blue = pair[0], red = pair[1], lever = pair[2];
 
         hold(w, 150, blue);
         assertEquals(OFF, state(w, blue));
@@ -166,13 +161,8 @@ class ScannerTest {
     @Test
     void pairThatFindsItsTargetAlreadyOnRetriesUntilItCanSwitchIt() {
         TestWorld w = new TestWorld();
-        BlockPos blue = place(w, ModItems.GRABPACK_SCANNER.get(), 2, 0);
-        BlockPos red = place(w, ModItems.GRABPACK_SCANNER_RED.get(), 4, 0);
-        BlockPos lever = setBlock(w, Blocks.LEVER.m_49966_().m_61124_(BlockStateProperties.f_61448_, true), 6, 0);
-        ItemStack wrench = new ItemStack(ModItems.LLAVE_INGLESA.get());
-        use(w, wrench, red);
-        use(w, wrench, blue);
-        use(w, wrench, lever);
+        BlockPos[] pair = linkPairToLever(w, Blocks.LEVER.m_49966_().m_61124_(BlockStateProperties.f_61448_, true));
+        BlockPos blue = pair[0], red = pair[1], lever = pair[2];
         hold(w, 100, blue, red);
         assertEquals(ON, state(w, blue));
         w.level.m_7731_(lever, Blocks.LEVER.m_49966_(), 3);
@@ -380,6 +370,18 @@ class ScannerTest {
         w.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
         assertTrue(use(w, w.player.m_21120_(InteractionHand.MAIN_HAND), floor).m_19077_());
         return floor.m_7494_();
+    }
+
+    /** Places a blue and a red scanner and a lever, and links red, then blue, to the lever with the wrench. */
+    private static BlockPos[] linkPairToLever(TestWorld w, BlockState leverState) {
+        BlockPos blue = place(w, ModItems.GRABPACK_SCANNER.get(), 2, 0);
+        BlockPos red = place(w, ModItems.GRABPACK_SCANNER_RED.get(), 4, 0);
+        BlockPos lever = setBlock(w, leverState, 6, 0);
+        ItemStack wrench = new ItemStack(ModItems.LLAVE_INGLESA.get());
+        use(w, wrench, red);
+        use(w, wrench, blue);
+        use(w, wrench, lever);
+        return new BlockPos[] {blue, red, lever};
     }
 
     private static InteractionResult use(TestWorld w, ItemStack stack, BlockPos pos) {
