@@ -20,8 +20,6 @@ import pp.time.poppyplaytimeremastered.grabpack.client.screen.GrabpackHandWorkbe
 import pp.time.poppyplaytimeremastered.grabpack.client.screen.GrabpackWorkbenchScreen;
 import pp.time.poppyplaytimeremastered.grabpack.client.tooltip.ClientGrabpackTooltip;
 import pp.time.poppyplaytimeremastered.grabpack.item.GrabpackTooltipComponent;
-import pp.time.poppyplaytimeremastered.grabpack.menu.GrabpackHandWorkbenchMenu;
-import pp.time.poppyplaytimeremastered.grabpack.menu.GrabpackWorkbenchMenu;
 import pp.time.poppyplaytimeremastered.registry.ModBlockEntities;
 import pp.time.poppyplaytimeremastered.registry.ModEntities;
 import pp.time.poppyplaytimeremastered.registry.ModMenuTypes;
@@ -59,15 +57,13 @@ public final class ClientModEvents {
         // Screen binding is queued with enqueueWork so it runs on the main thread after the
         // parallel setup phase, not inside it.
         event.enqueueWork(() -> {
-            // The lambda casts the menu to its concrete class. The registered menu type must
-            // create a GrabpackWorkbenchMenu, or opening the screen throws ClassCastException.
             MenuScreens.m_96206_(
                     ModMenuTypes.GRABPACK_WORKBENCH.get(),
-                    (menu, inventory, title) -> new GrabpackWorkbenchScreen((GrabpackWorkbenchMenu) menu, inventory, title)
+                    (menu, inventory, title) -> new GrabpackWorkbenchScreen(menu, inventory, title)
             );
             MenuScreens.m_96206_(
                     ModMenuTypes.GRABPACK_HAND_WORKBENCH.get(),
-                    (menu, inventory, title) -> new GrabpackHandWorkbenchScreen((GrabpackHandWorkbenchMenu) menu, inventory, title)
+                    (menu, inventory, title) -> new GrabpackHandWorkbenchScreen(menu, inventory, title)
             );
         });
     }

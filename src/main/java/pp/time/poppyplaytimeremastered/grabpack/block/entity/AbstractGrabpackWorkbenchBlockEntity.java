@@ -28,7 +28,7 @@ public abstract class AbstractGrabpackWorkbenchBlockEntity extends BlockEntity i
       int containerSize,
       String titleKey
   ) {
-    super((BlockEntityType) type, pos, state);
+    super(type, pos, state);
     // Every slot starts as ItemStack.f_41583_, so the list never holds null.
     this.items = NonNullList.m_122780_(containerSize, ItemStack.f_41583_);
     this.titleKey = titleKey;

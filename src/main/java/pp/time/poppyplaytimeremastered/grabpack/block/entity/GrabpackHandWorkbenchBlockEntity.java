@@ -4,7 +4,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +22,7 @@ public final class GrabpackHandWorkbenchBlockEntity extends AbstractGrabpackWork
 
   public GrabpackHandWorkbenchBlockEntity(BlockPos pos, BlockState state) {
     super(
-        (BlockEntityType) ModBlockEntities.GRABPACK_HAND_WORKBENCH.get(),
+        ModBlockEntities.GRABPACK_HAND_WORKBENCH.get(),
         pos,
         state,
         CONTAINER_SIZE,
