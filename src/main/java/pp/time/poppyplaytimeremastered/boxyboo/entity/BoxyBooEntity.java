@@ -51,7 +51,7 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
     /**
      * The key in the player's persistent data that stores the grabber's m_19879_.
      */
-    private static final String BOXy_BOO_GRABBER_TAG = "ProjectPlaytimeBoxyBooGrabber";
+    private static final String BOXY_BOO_GRABBER_TAG = "ProjectPlaytimeBoxyBooGrabber";
     /**
      * The value is 2.6 squared. Horizontal squared distance is compared against this plus the
      * target's m_20205_. Example: a width of 0.6 gives 7.36, which is about 2.71 blocks of
@@ -115,7 +115,7 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
 
     private int openTicks;
     private int closeTicks;
-    private int noPlayerTicks;
+    private int noTargetTicks;
     private int recamouflageAfterTicks;
     private int grabTicks;
     private boolean playedDeathAnim;
@@ -329,7 +329,7 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
         }
 
         if (player != null) {
-            this.clearGrabbedPlayer(player);
+            this.unmarkPlayerGrabbed(player);
         }
 
         this.grabbedPlayer = null;
@@ -415,21 +415,21 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
      * holds this player, such as one saved with the player, does not count.
      */
     private boolean isPlayerGrabbed(Player player) {
-        int grabberId = player.getPersistentData().m_128451_(BOXy_BOO_GRABBER_TAG);
+        int grabberId = player.getPersistentData().m_128451_(BOXY_BOO_GRABBER_TAG);
         return grabberId != 0 && this.m_9236_().m_6815_(grabberId) instanceof BoxyBooEntity grabber && grabber.getGrabbedPlayer() == player;
     }
 
     private void markPlayerGrabbed(Player player) {
-        player.getPersistentData().m_128405_(BOXy_BOO_GRABBER_TAG, this.m_19879_());
+        player.getPersistentData().m_128405_(BOXY_BOO_GRABBER_TAG, this.m_19879_());
     }
 
     /**
      * The tag is only removed if it names this entity, so a mark written by another grabber is
      * left alone.
      */
-    private void clearGrabbedPlayer(Player player) {
-        if (player.getPersistentData().m_128451_(BOXy_BOO_GRABBER_TAG) == this.m_19879_()) {
-            player.getPersistentData().m_128473_(BOXy_BOO_GRABBER_TAG);
+    private void unmarkPlayerGrabbed(Player player) {
+        if (player.getPersistentData().m_128451_(BOXY_BOO_GRABBER_TAG) == this.m_19879_()) {
+            player.getPersistentData().m_128473_(BOXY_BOO_GRABBER_TAG);
         }
     }
 
@@ -638,7 +638,7 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
 
         this.f_19804_.m_135381_(DATA_STATE, STATE_OPENING);
         this.openTicks = 0;
-        this.noPlayerTicks = 0;
+        this.noTargetTicks = 0;
 
         if (target != null && this.isValidTarget(target)) {
             this.m_6710_(target);
@@ -661,7 +661,7 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
 
         this.f_19804_.m_135381_(DATA_STATE, STATE_CLOSING);
         this.closeTicks = 0;
-        this.noPlayerTicks = 0;
+        this.noTargetTicks = 0;
 
         this.m_6710_(null);
         this.lockedYaw = this.m_146908_();
@@ -706,14 +706,13 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
         this.f_19804_.m_135381_(DATA_STATE, STATE_ACTIVE);
         this.openTicks = 0;
         this.closeTicks = 0;
-        this.noPlayerTicks = 0;
+        this.noTargetTicks = 0;
         this.clearGrabState();
         this.recamouflageAfterTicks = this.rollRecamouflageAfterTicks();
         this.lockedPos = null;
 
         if (!this.m_9236_().f_46443_) {
-            LivingEntity cur = this.m_5448_();
-            if (!this.isValidTarget(cur)) {
+            if (!this.isValidTarget(this.m_5448_())) {
                 this.acquireNearestTarget();
             }
         }
@@ -727,7 +726,7 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
         this.f_19804_.m_135381_(DATA_STATE, STATE_CAMOUFLAGED);
         this.openTicks = 0;
         this.closeTicks = 0;
-        this.noPlayerTicks = 0;
+        this.noTargetTicks = 0;
         this.clearGrabState();
         this.recamouflageAfterTicks = this.rollRecamouflageAfterTicks();
 
@@ -830,16 +829,16 @@ public final class BoxyBooEntity extends Monster implements GeoEntity {
         }
 
         LivingEntity nearbyTarget = this.findNearestCombatTarget(TRIGGER_RANGE);
-        // noPlayerTicks counts consecutive calls with no valid target in range, and any target
+        // noTargetTicks counts consecutive calls with no valid target in range, and any target
         // resets it. Closing starts once the count reaches recamouflageAfterTicks, which is
         // between 600 and 1000.
         if (nearbyTarget == null) {
-            this.noPlayerTicks++;
-            if (this.noPlayerTicks >= this.recamouflageAfterTicks) {
+            this.noTargetTicks++;
+            if (this.noTargetTicks >= this.recamouflageAfterTicks) {
                 this.startClose();
             }
         } else {
-            this.noPlayerTicks = 0;
+            this.noTargetTicks = 0;
         }
     }
 
