@@ -11,7 +11,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -94,13 +93,13 @@ public final class GrabpackItem extends Item implements GeoItem {
          * NONE is never written to a tag; setInstalledHandType removes the key instead.
          */
         NONE("none", -1),
-        BLUE("blue", 0),
+        BLUE("blue", GrabpackHandProjectileEntity.TEXTURE_VARIANT_DEFAULT),
         /**
          * Blue and red share projectile texture variant 0, so only green is told apart on the
          * projectile.
          */
-        RED("red", 0),
-        GREEN("green", 1);
+        RED("red", GrabpackHandProjectileEntity.TEXTURE_VARIANT_DEFAULT),
+        GREEN("green", GrabpackHandProjectileEntity.TEXTURE_VARIANT_GREEN);
 
         private final String serializedName;
         private final int projectileTextureVariant;
@@ -122,13 +121,12 @@ public final class GrabpackItem extends Item implements GeoItem {
          * NONE shows the plain grabpack name.
          */
         public Component getDisplayName() {
-            MutableComponent component = switch (this) {
+            return switch (this) {
                 case BLUE -> Component.m_237115_("item.poppyplaytimeremastered.grabpack_hand_blue");
                 case RED -> Component.m_237115_("item.poppyplaytimeremastered.grabpack_hand_red");
                 case GREEN -> Component.m_237115_("item.poppyplaytimeremastered.grabpack_hand_green");
                 case NONE -> Component.m_237115_("item.poppyplaytimeremastered.grabpack");
             };
-            return component;
         }
 
         public static HandType byName(String name) {
@@ -572,7 +570,7 @@ public final class GrabpackItem extends Item implements GeoItem {
      * Adds both hand types to the right side only. It returns an empty stack when nothing was added
      * (NONE, blue, a duplicate or a full side), so callers can treat that as "no result".
      */
-    public static ItemStack createStorageUpgradeResult(ItemStack stack, HandType leftHandType, HandType rightHandType) {
+    public static ItemStack createStorageUpgradeResult(ItemStack stack, HandType firstHandType, HandType secondHandType) {
         if (!(stack.m_41720_() instanceof GrabpackItem)) {
             return ItemStack.f_41583_;
         }
@@ -582,8 +580,8 @@ public final class GrabpackItem extends Item implements GeoItem {
         migrateLegacyHands(tag);
         boolean changed = false;
 
-        changed |= addStoredHandType(tag, false, leftHandType);
-        changed |= addStoredHandType(tag, false, rightHandType);
+        changed |= addStoredHandType(tag, false, firstHandType);
+        changed |= addStoredHandType(tag, false, secondHandType);
         enforceMandatoryBlueLeftHand(tag);
 
         return changed ? configured : ItemStack.f_41583_;

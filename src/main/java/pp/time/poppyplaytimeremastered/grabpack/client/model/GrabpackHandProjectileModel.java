@@ -23,10 +23,10 @@ public final class GrabpackHandProjectileModel extends GeoModel<GrabpackHandProj
 
     @Override
     public ResourceLocation getTextureResource(GrabpackHandProjectileEntity animatable) {
-        // Variant 1 picks the green texture. Every other value, including unknown ones, falls back
-        // to the default. The paths match GrabpackModel, so the hand in flight looks like the one
-        // on the pack.
-        return animatable.getTextureVariant() == 1
+        // The green variant picks the green texture. Every other value, including unknown ones,
+        // falls back to the default. The paths match GrabpackModel, so the hand in flight looks
+        // like the one on the pack.
+        return animatable.getTextureVariant() == GrabpackHandProjectileEntity.TEXTURE_VARIANT_GREEN
                 ? GREEN_TEXTURE
                 : DEFAULT_TEXTURE;
     }
