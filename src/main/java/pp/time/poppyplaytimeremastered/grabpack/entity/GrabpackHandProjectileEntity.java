@@ -11,7 +11,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -194,7 +193,7 @@ public final class GrabpackHandProjectileEntity extends Projectile implements Ge
     }
 
     public GrabpackHandProjectileEntity(Level level, Player owner, boolean leftHand) {
-        this((EntityType<? extends Projectile>) ModEntities.GRABPACK_HAND_PROJECTILE.get(), level);
+        this(ModEntities.GRABPACK_HAND_PROJECTILE.get(), level);
         this.m_5602_(owner);
         this.setLeftHand(leftHand);
         this.m_6034_(owner.m_20185_(), owner.m_20188_() - 0.15D, owner.m_20189_());
@@ -633,8 +632,8 @@ public final class GrabpackHandProjectileEntity extends Projectile implements Ge
             return;
         }
 
-        Vec3 playerMovement = entity.m_20184_();
-        entity.m_20334_(0.0D, playerMovement.f_82480_, 0.0D);
+        Vec3 movement = entity.m_20184_();
+        entity.m_20334_(0.0D, movement.f_82480_, 0.0D);
         entity.f_19864_ = true;
         if (entity instanceof Player player) {
             player.f_19812_ = true;
@@ -735,11 +734,11 @@ public final class GrabpackHandProjectileEntity extends Projectile implements Ge
 
         // Target is pulled to a point just in front of the player
         double stopDistance = player.m_20205_() * 0.5D + target.m_20205_() * 0.5D + 0.15D;
-        Vec3 playerCenter = player.m_20182_()
+        Vec3 dragDestination = player.m_20182_()
                 .m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D)
                 .m_82549_(horizontalForward.m_82490_(stopDistance));
         Vec3 targetCenter = target.m_20182_().m_82520_(0.0D, target.m_20206_() * 0.5D, 0.0D);
-        Vec3 drag = playerCenter.m_82546_(targetCenter);
+        Vec3 drag = dragDestination.m_82546_(targetCenter);
         Vec3 horizontalDrag = new Vec3(drag.f_82479_, 0.0D, drag.f_82481_);
         double horizontalDistanceSqr = horizontalDrag.m_82556_();
         double dragMultiplier = this.getDragMultiplier(target);
@@ -903,18 +902,16 @@ public final class GrabpackHandProjectileEntity extends Projectile implements Ge
         // Otherwise the block state is used directly with the main hand.
         if (player instanceof ServerPlayer serverPlayer) {
             InteractionHand interactionHand = getGrabpackInteractionHand(player);
-            InteractionResult interactionResult = serverPlayer.f_8941_.m_7179_(
+            return serverPlayer.f_8941_.m_7179_(
                     serverPlayer,
                     this.m_9236_(),
                     player.m_21120_(interactionHand),
                     interactionHand,
                     hitResult
-            );
-            return interactionResult.m_19077_();
+            ).m_19077_();
         }
 
-        InteractionResult interactionResult = blockState.m_60664_(this.m_9236_(), player, InteractionHand.MAIN_HAND, hitResult);
-        return interactionResult.m_19077_();
+        return blockState.m_60664_(this.m_9236_(), player, InteractionHand.MAIN_HAND, hitResult).m_19077_();
     }
 
     private static boolean isGrabpackInteractable(BlockState blockState) {

@@ -87,7 +87,7 @@ public final class GrabpackHandProjectileRenderer extends GeoEntityRenderer<Grab
 		poseStack.m_252781_(Axis.f_252529_.m_252977_(pitch));
 		// This turn comes last, so it acts in the frame already turned by yaw and pitch.
 		// Reordering the three turns changes the result.
-		poseStack.m_252781_(Axis.f_252436_.m_252977_(90.0f));
+		poseStack.m_252781_(Axis.f_252436_.m_252977_(FLYING_YAW_OFFSET));
 	}
 	
 	@Override
