@@ -266,7 +266,7 @@ public final class GrabpackRenderer extends GeoItemRenderer<GrabpackItem> {
             float sy,
             float sz
     ) {
-        float hand = leftHand ? -1.0F : 1.0F;
+        float handDirection = leftHand ? -1.0F : 1.0F;
 
         // The first-person transform keeps its X offset unmirrored so the pack stays centered
         boolean firstPersonTransform = sx == FIRST_PERSON_SCALE
@@ -281,7 +281,7 @@ public final class GrabpackRenderer extends GeoItemRenderer<GrabpackItem> {
         // The match is by value. Any call passing the first-person Y and Z offsets, X rotation,
         // zero Y and Z rotations and first-person scale also keeps its X unmirrored. The X offset
         // itself is not part of the test.
-        float translatedX = firstPersonTransform ? tx : hand * tx;
+        float translatedX = firstPersonTransform ? tx : handDirection * tx;
 
         // For first person this gives -9/16 = -0.5625, 3.5/16 = 0.21875 and 13/16 = 0.8125.
         poseStack.m_252880_(
@@ -293,8 +293,8 @@ public final class GrabpackRenderer extends GeoItemRenderer<GrabpackItem> {
         applyRotation(
                 poseStack,
                 rx,
-                hand * ry,
-                hand * rz
+                handDirection * ry,
+                handDirection * rz
         );
 
         poseStack.m_85841_(sx, sy, sz);

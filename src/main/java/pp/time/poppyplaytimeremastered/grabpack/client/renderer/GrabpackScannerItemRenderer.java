@@ -138,7 +138,7 @@ public final class GrabpackScannerItemRenderer extends GeoItemRenderer<GrabpackS
      */
     private static void applyTransform(
             PoseStack poseStack,
-            boolean leftHandSoShouldBeMirrored,
+            boolean leftHand,
             float translateX,
             float translateY,
             float translateZ,
@@ -149,7 +149,7 @@ public final class GrabpackScannerItemRenderer extends GeoItemRenderer<GrabpackS
             float scaleY,
             float scaleZ
     ) {
-        float handDirection = leftHandSoShouldBeMirrored ? -1.0F : 1.0F;
+        float handDirection = leftHand ? -1.0F : 1.0F;
 
         poseStack.m_252880_(
                 handDirection * translateX / 16.0F,

@@ -174,17 +174,17 @@ public final class GrabpackHandWorkbenchScreen extends AbstractContainerScreen<G
             final int width,
             final int height
     ) {
-        final int background = 0xFF8B8B8B;
+        final int border = 0xFF8B8B8B;
         final int highlight = 0xFFFFFFFF;
-        final int innerShadow = 0xFFC6C6C6;
+        final int face = 0xFFC6C6C6;
 
         // Each fill sits one pixel inside the previous one, giving a 1-pixel dark edge, a 1-pixel
         // white ring, then light grey. Width and height must exceed 8 for the innermost fill to be
         // non-empty.
-        guiGraphics.m_280509_(x, y, x + width, y + height, background);
+        guiGraphics.m_280509_(x, y, x + width, y + height, border);
         guiGraphics.m_280509_(x + 1, y + 1, x + width - 1, y + height - 1, highlight);
-        guiGraphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, innerShadow);
-        guiGraphics.m_280509_(x + 3, y + 3, x + width - 3, y + height - 3, innerShadow);
-        guiGraphics.m_280509_(x + 4, y + 4, x + width - 4, y + height - 4, innerShadow);
+        guiGraphics.m_280509_(x + 2, y + 2, x + width - 2, y + height - 2, face);
+        guiGraphics.m_280509_(x + 3, y + 3, x + width - 3, y + height - 3, face);
+        guiGraphics.m_280509_(x + 4, y + 4, x + width - 4, y + height - 4, face);
     }
 }
