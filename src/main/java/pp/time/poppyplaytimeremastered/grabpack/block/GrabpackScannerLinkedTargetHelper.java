@@ -64,8 +64,6 @@ public final class GrabpackScannerLinkedTargetHelper {
     BlockState lowerState = level.m_8055_(lowerPos);
     BlockState upperState = level.m_8055_(upperPos);
 
-    boolean changed = false;
-
     boolean changedLower = false;
     boolean changedUpper = false;
 
@@ -98,9 +96,7 @@ public final class GrabpackScannerLinkedTargetHelper {
       }
     }
 
-    changed |= changedLower || changedUpper;
-
-    if (!changed) {
+    if (!changedLower && !changedUpper) {
       return false;
     }
 

@@ -161,7 +161,7 @@ public final class GrabpackHandWorkbenchMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         ItemStack result = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
     
         if (!slot.m_6657_()) {
             return result;
@@ -240,8 +240,8 @@ public final class GrabpackHandWorkbenchMenu extends AbstractContainerMenu {
      * second slot-2 item makes the green hand. The other accepted metals yield nothing.
      */
     private ItemStack createHandCraftResult() {
-        ItemStack leftInput = this.container.m_8020_(0);
-        if (!isValidMetal(leftInput)) {
+        ItemStack metalInput = this.container.m_8020_(0);
+        if (!isValidMetal(metalInput)) {
             return ItemStack.f_41583_;
         }
 
@@ -249,11 +249,11 @@ public final class GrabpackHandWorkbenchMenu extends AbstractContainerMenu {
             return ItemStack.f_41583_;
         }
 
-        ItemStack rightInput = this.container.m_8020_(2);
-        if (leftInput.m_150930_(Items.f_42416_) && rightInput.m_150930_(Items.f_42497_)) {
+        ItemStack dyeInput = this.container.m_8020_(2);
+        if (metalInput.m_150930_(Items.f_42416_) && dyeInput.m_150930_(Items.f_42497_)) {
             return new ItemStack(ModItems.GRABPACK_HAND_RED.get());
         }
-        if (leftInput.m_150930_(Items.f_151052_) && rightInput.m_150930_(Items.f_42540_)) {
+        if (metalInput.m_150930_(Items.f_151052_) && dyeInput.m_150930_(Items.f_42540_)) {
             return new ItemStack(ModItems.GRABPACK_HAND_GREEN.get());
         }
 
